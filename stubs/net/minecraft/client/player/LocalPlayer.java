@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (the host, not served here): only the members the mod calls, plus what the host sets.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.world.level.Level;
+
+public class LocalPlayer extends AbstractClientPlayer {
+
+    public Input f_108618_ = new Input();
+
+    public LocalPlayer(Level level, UUID uuid) {
+        super(level, uuid);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge 47 (the host, not served here): only the members the mod calls, plus what the host sets.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+}

@@ -1,9 +1,13 @@
 package com.obrito.jumpanimation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obrito.jumpanimation.networking.JumpAnimationNetworking;
+
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
 import java.util.List;
 import java.util.UUID;
@@ -34,8 +38,11 @@ class JobsTest {
     void longFallPlaysFallingOnceTheEarlierTicksReachedSix() {
         game.fall(2, 5, 7);
         game.assertPlaysNothing();
-        game.fall(9, 12);
+        game.fall(9);
+        KeyframeAnimationPlayer falling = PlayerAnimationAccess.getPlayerAnimLayer(game.player).getLayers(0).get(0);
+        game.fall(12);
         game.assertPlays("falling");
+        assertSame(falling, PlayerAnimationAccess.getPlayerAnimLayer(game.player).getLayers(0).get(0));
     }
 
     @Test

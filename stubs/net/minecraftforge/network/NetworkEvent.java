@@ -9,7 +9,6 @@ public class NetworkEvent {
 
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -30,8 +29,8 @@ public class NetworkEvent {
             work.run();
         }
 
+        /** Forge reads this to warn of unhandled messages; nothing here warns. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -11,13 +11,21 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class PlayerAnimationRegistry {
 
-    /** Loads assets/namespace/player_animation/path.json from the mods' resources; null when there is none. */
+    private static final Map<ResourceLocation, KeyframeAnimation> LOADED = new HashMap<>();
+
+    /** Loads assets/namespace/player_animation/path.json from the mods' resources once; null when there is none. */
     public static KeyframeAnimation getAnimation(ResourceLocation id) {
+        return LOADED.computeIfAbsent(id, PlayerAnimationRegistry::load);
+    }
+
+    private static KeyframeAnimation load(ResourceLocation id) {
         String file = "/assets/" + id.namespace + "/player_animation/" + id.path + ".json";
         try (InputStream in = PlayerAnimationRegistry.class.getResourceAsStream(file)) {
             if (in == null) {

@@ -2,6 +2,7 @@ package com.obrito.jumpanimation;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -98,8 +99,9 @@ public class JumpAnimationConfig {
                     this.fallSpeedMultiplier = loadedConfig.fallSpeedMultiplier;
                     this.highFallSpeedMultiplier = loadedConfig.highFallSpeedMultiplier;
                 }
-            } catch (IOException e) {
-                // On a read error the defaults stay in place and the file is not rewritten.
+            } catch (IOException | JsonParseException e) {
+                // On a read error or malformed JSON the defaults stay in place and the file is not
+                // rewritten.
                 e.printStackTrace();
             }
         } else {

@@ -56,10 +56,12 @@ class ConfigTest {
     }
 
     @Test
-    void emptyFileKeepsEveryDefaultAndIsNotRewritten() throws Exception {
+    void emptyOrMalformedFileKeepsEveryDefaultAndIsNotRewritten() throws Exception {
         Files.createDirectories(file().getParent());
-        Files.writeString(file(), "");
-        assertEquals(DEFAULTS, readInFork());
-        assertEquals("", Files.readString(file()));
+        for (String content : new String[] {"", "{\"fallSlowdownDurationTicks\": 5,"}) {
+            Files.writeString(file(), content);
+            assertEquals(DEFAULTS, readInFork());
+            assertEquals(content, Files.readString(file()));
+        }
     }
 }

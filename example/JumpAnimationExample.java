@@ -29,6 +29,8 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkDirection;
 
+import org.lwjgl.glfw.GLFW;
+
 public class JumpAnimationExample {
 
     private static LocalPlayer me;
@@ -67,7 +69,7 @@ public class JumpAnimationExample {
         tick("falling", false, 0, -0.8, 5);
         tick("falling", false, 0, -1.0, 7);
         tick("falling", false, 0, -1.2, 9);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(32, 1));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_SPACE, GLFW.GLFW_PRESS));
         print("Space pressed", "");
         me.inWater = true;
         tick("into the water", false, 0, -1.2, 10);

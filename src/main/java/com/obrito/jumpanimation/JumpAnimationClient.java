@@ -23,6 +23,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side logic for triggering jump animations.
  * This class handles player ticks, key inputs, and animations.
@@ -245,7 +247,7 @@ public class JumpAnimationClient {
         }
 
         // Пробел для прыжка в прыжке (дайвы, кэнбол)
-        if (event.getKey() == 32 && event.getAction() == 1) { // 32 - код для пробела
+        if (event.getKey() == GLFW.GLFW_KEY_SPACE && event.getAction() == GLFW.GLFW_PRESS) {
             if (player.m_20069_()) {
                 return; // Если в воде, не разрешаем дайвы
             }

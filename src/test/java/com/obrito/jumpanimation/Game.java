@@ -29,6 +29,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
+import org.lwjgl.glfw.GLFW;
+
 /** The host's part for the tests: a new game with the mod loaded as Forge loads it, and its events. */
 class Game {
 
@@ -93,7 +95,7 @@ class Game {
     }
 
     void space() {
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(32, 1));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_SPACE, GLFW.GLFW_PRESS));
     }
 
     static List<String> layer0(AbstractClientPlayer player) {

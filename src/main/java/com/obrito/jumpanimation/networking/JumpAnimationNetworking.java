@@ -1,5 +1,7 @@
 package com.obrito.jumpanimation.networking;
 
+import com.obrito.jumpanimation.Jumpanimation;
+
 import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
@@ -28,7 +30,7 @@ public class JumpAnimationNetworking {
      * out peers that still use "1.0".
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("jumpanimation", "network"),
+            new ResourceLocation(Jumpanimation.MODID, "network"),
             () -> PROTOCOL_VERSION,
             version -> PROTOCOL_VERSION.equals(version),
             version -> PROTOCOL_VERSION.equals(version)
